@@ -126,7 +126,7 @@ class AnimatorAnnotationProcessor : AbstractProcessor2() {
 
     // Resolves the declared type of a field to its class and returns that class's simple name
     private fun getClassSimpleName(receiver: TypeMirror): Name {
-        return elementsUtil.getTypeElement(receiver.asTypeName().toString()).simpleName
+        return typesUtil.asElement(receiver).simpleName
 
     }
 }

@@ -15,13 +15,13 @@ import javax.tools.ToolProvider
 
 class AnimatorAnnotationProcessorTest {
 
-    @Test
-    fun interfaceGetsWarningAndNoFile() {
-        val out = Files.createTempDirectory("kapt").toFile()
-        val source = object : SimpleJavaFileObject(URI.create("string:///Shape.java"), JavaFileObject.Kind.SOURCE) {
-            override fun getCharContent(ignoreEncodingErrors: Boolean) = "@milavel.Animate interface Shape {}"
+    private val out = Files.createTempDirectory("kapt").toFile()
+    private val diagnostics = DiagnosticCollector<JavaFileObject>()
+
+    private fun process(name: String, code: String): Boolean {
+        val source = object : SimpleJavaFileObject(URI.create("string:///$name.java"), JavaFileObject.Kind.SOURCE) {
+            override fun getCharContent(ignoreEncodingErrors: Boolean) = code
         }
-        val diagnostics = DiagnosticCollector<JavaFileObject>()
         val classPath = File(Animate::class.java.protectionDomain.codeSource.location.toURI()).path
         val task = ToolProvider.getSystemJavaCompiler().getTask(
             null, null, diagnostics,
@@ -29,10 +29,20 @@ class AnimatorAnnotationProcessorTest {
             null, listOf(source)
         )
         task.setProcessors(listOf(AnimatorAnnotationProcessor()))
+        return task.call()
+    }
 
-        assertTrue(task.call())
+    @Test
+    fun interfaceGetsWarningAndNoFile() {
+        assertTrue(process("Shape", "@milavel.Animate interface Shape {}"))
         val warnings = diagnostics.diagnostics.filter { it.kind == Diagnostic.Kind.MANDATORY_WARNING }
         assertEquals(listOf("Kind of this element is not supported"), warnings.map { it.getMessage(null) })
         assertEquals(0, out.walk().count { it.isFile })
+    }
+
+    @Test
+    fun genericFieldIsNamedByItsClass() {
+        assertTrue(process("Holder", "class Holder { @milavel.Animate java.util.List<String> items; }"))
+        assertTrue(File(out, "milavel/ListAnimator.kt").isFile)
     }
 }
