@@ -12,7 +12,7 @@ abstract class AbstractProcessor2 : AbstractProcessor() {
      * Reads the list subclasses fill in init, so this set is empty until some subclass init has
      * run.
      */
-    override fun getSupportedAnnotationTypes(): Set<String> = RANDOMIZER_TYPES.map { it.canonicalName }.toSet()
+    override fun getSupportedAnnotationTypes(): Set<String> = SUPPORTED_ANNOTATION_TYPES.map { it.canonicalName }.toSet()
 
     override fun getSupportedSourceVersion(): SourceVersion = SourceVersion.latestSupported()
 
@@ -20,6 +20,6 @@ abstract class AbstractProcessor2 : AbstractProcessor() {
         // Shared by all subclasses and never cleared, so repeated adds leave duplicates that toSet
         // collapses.
         @JvmStatic
-        protected val RANDOMIZER_TYPES = mutableListOf<Class<out Annotation>>()
+        protected val SUPPORTED_ANNOTATION_TYPES = mutableListOf<Class<out Annotation>>()
     }
 }

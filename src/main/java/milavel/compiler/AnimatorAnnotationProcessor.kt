@@ -33,7 +33,7 @@ class AnimatorAnnotationProcessor : AbstractProcessor2() {
     override fun init(processingEnv: ProcessingEnvironment) {
         super.init(processingEnv)
         // Each init call adds another entry to the shared list.
-        RANDOMIZER_TYPES.add(Animate::class.java)
+        SUPPORTED_ANNOTATION_TYPES.add(Animate::class.java)
         messager = processingEnv.messager
         typesUtil = processingEnv.typeUtils
         elementsUtil = processingEnv.elementUtils
