@@ -12,7 +12,7 @@ fun generateAnimateFunction(
 ): FunSpec {
     // The callback's parameter is added before duration and recursive, so it comes first and has
     // no default.
-    return animationParamGenerator.invoke(
+    return animationParamGenerator(
         FunSpec.builder("milaVel")
             .receiver(typeName)
             .addKdoc(docs)

@@ -39,7 +39,7 @@ class AnimatorAnnotationProcessor : AbstractProcessor2() {
         elementsUtil = processingEnv.elementUtils
         filer = processingEnv.filer
         // Throws a NullPointerException when the kapt.kotlin.generated option is not passed.
-        kaptGeneratedDir = processingEnv.options["kapt.kotlin.generated"].let { it!! }
+        kaptGeneratedDir = processingEnv.options["kapt.kotlin.generated"]!!
     }
 
 
@@ -86,7 +86,7 @@ class AnimatorAnnotationProcessor : AbstractProcessor2() {
             .build()
         // Writes straight into the kapt output directory rather than through filer, under the
         // package milavel.
-        spec.writeTo(File(kaptGeneratedDir, ""))
+        spec.writeTo(File(kaptGeneratedDir))
     }
 
     private fun generateAnimateFunctionWithEnum(typeName: TypeName): FunSpec {
