@@ -8,7 +8,6 @@ import com.squareup.kotlinpoet.FunSpec
 import com.squareup.kotlinpoet.TypeName
 import com.squareup.kotlinpoet.asTypeName
 import java.io.File
-import javax.annotation.processing.Filer
 import javax.annotation.processing.Messager
 import javax.annotation.processing.ProcessingEnvironment
 import javax.annotation.processing.RoundEnvironment
@@ -16,7 +15,6 @@ import javax.lang.model.element.ElementKind
 import javax.lang.model.element.Name
 import javax.lang.model.element.TypeElement
 import javax.lang.model.type.TypeMirror
-import javax.lang.model.util.Elements
 import javax.lang.model.util.Types
 import javax.tools.Diagnostic
 import kotlin.jvm.JvmName
@@ -25,8 +23,6 @@ class AnimatorAnnotationProcessor : AbstractProcessor2() {
 
     private lateinit var messager: Messager
     private lateinit var typesUtil: Types
-    private lateinit var elementsUtil: Elements
-    private lateinit var filer: Filer
     private lateinit var kaptGeneratedDir: String
 
     @Synchronized
@@ -36,8 +32,6 @@ class AnimatorAnnotationProcessor : AbstractProcessor2() {
         SUPPORTED_ANNOTATION_TYPES.add(Animate::class.java)
         messager = processingEnv.messager
         typesUtil = processingEnv.typeUtils
-        elementsUtil = processingEnv.elementUtils
-        filer = processingEnv.filer
         // Throws a NullPointerException when the kapt.kotlin.generated option is not passed.
         kaptGeneratedDir = processingEnv.options["kapt.kotlin.generated"]!!
     }
@@ -84,7 +78,7 @@ class AnimatorAnnotationProcessor : AbstractProcessor2() {
                     .build()
             )
             .build()
-        // Writes straight into the kapt output directory rather than through filer, under the
+        // Writes straight into the kapt output directory rather than through the Filer, under the
         // package milavel.
         spec.writeTo(File(kaptGeneratedDir))
     }
